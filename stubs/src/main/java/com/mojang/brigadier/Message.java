@@ -1,0 +1,6 @@
+// Stand-in for the command library's interface, not the real one.
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game server's class, not the real one.
+package net.minecraft.resources;
+
+public record ResourceKey<T>(ResourceLocation registry, ResourceLocation location) {
+    public static <T> ResourceKey<T> m_135785_(ResourceKey<?> registry, ResourceLocation location) {
+        return new ResourceKey<>(registry.location(), location);
+    }
+
+    public ResourceLocation m_135782_() { return location; }
+}
