@@ -247,12 +247,14 @@ class FriendTPTest {
     }
 
     @Test void menuTogglesBlocksAndSwitchesTabs() {
+        server.run(bob, "tpf Alice");
         server.run(alice, "tpblock");
         assertTrue(last(alice).startsWith("menu: Bloqueios de TP: Jogadores Online\n"));
         assertTrue(slot(1).startsWith("§6Bob | §a● Online | §aEstado: PERMITIDO"));
         alice.click(10, 0, ClickType.PICKUP);
         assertEquals("Jogador Bob foi BLOQUEADO para pedidos de TP.", alice.seen.get(alice.seen.size() - 2));
         assertTrue(slot(10).startsWith("§c[BLOQUEADO] §7- Bob"));
+        assertError(alice, "tpfaccept Bob", "Pedido inexistente ou expirado.");
         assertError(bob, "tpf Alice", "Esse jogador bloqueou seus pedidos de TP.");
         alice.click(49, 0, ClickType.PICKUP);
         assertTrue(last(alice).startsWith("menu: Bloqueios: Bloqueados (Offline/On)\n"));
