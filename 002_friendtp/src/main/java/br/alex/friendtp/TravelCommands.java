@@ -55,7 +55,7 @@ public final class TravelCommands {
         for (String cmd : new String[]{"sethome", "home", "delhome"}) e.getDispatcher().register(Commands.m_82127_(cmd)
                         .executes(ctx -> { ServerPlayer p = ctx.getSource().m_81375_();
                             Map<String, TravelData.Place> homes = TravelData.get(p).profile(p).homes;
-                            p.m_213846_(Component.m_237113_("Homes (" + homes.size() + "/25): " +
+                            p.m_213846_(Component.m_237113_("Homes (" + homes.size() + "/" + TravelData.MAX_HOMES + "): " +
                                     String.join(", ", homes.keySet()) + ". Uso: /" + cmd + " <nome>")); return 1; })
                         .then(Commands.m_82129_("nome", StringArgumentType.word()).suggests((ctx,b) ->
                                         SharedSuggestionProvider.m_82970_(TravelData.get(ctx.getSource().m_81375_())
@@ -69,7 +69,7 @@ public final class TravelCommands {
                                     if (cmd.equals("sethome")) {
                                         // The cap applies only to new names, so overwriting an
                                         // existing home still works at 25.
-                                        if (!homes.containsKey(name) && homes.size() >= 25) throw error("Limite de 25 homes. Apague uma com /delhome.");
+                                        if (!homes.containsKey(name) && homes.size() >= TravelData.MAX_HOMES) throw error("Limite de " + TravelData.MAX_HOMES + " homes. Apague uma com /delhome.");
                                         if (!p.m_6084_()) throw error("Voce precisa estar vivo.");
                                         data.profile(p).setHome(name, TravelData.Place.of(p)); data.m_77762_();
                                         p.m_213846_(Component.m_237113_("Home " + name + " salva."));
