@@ -102,8 +102,7 @@ public final class BlockMenu extends AbstractContainerMenu {
         CompoundTag skullOwner = new CompoundTag();
         // Each call uses a fresh random id. The head's look comes from the texture value set
         // below.
-        UUID statusId = UUID.randomUUID();
-        skullOwner.m_128362_("Id", statusId);
+        skullOwner.m_128362_("Id", UUID.randomUUID());
 
         ListTag texturesList = new ListTag();
         CompoundTag textureTag = new CompoundTag();
@@ -213,10 +212,10 @@ public final class BlockMenu extends AbstractContainerMenu {
             icon(head, title, onlineText, statusText, hint, "§eClique aqui ou no botão abaixo para alternar.");
             button(headSlot, head, () -> toggle(e));
 
-            ItemStack headColor = makeStatusHead(e.blocked());
-            if (e.blocked()) icon(headColor, "§c[BLOQUEADO] §7- " + e.name(), "§cTexto: Bloqueado", "§7Esse jogador está bloqueado.", "§7Pedidos de teleporte dele são recusados.", "§eClique para DESBLOQUEAR / PERMITIR.");
-            else icon(headColor, "§a[PERMITIDO] §7- " + e.name(), "§aTexto: Permitido", "§7Esse jogador está liberado.", "§7Ele pode enviar pedidos de teleporte.", "§eClique para BLOQUEAR.");
-            button(statusSlot, headColor, () -> toggle(e));
+            ItemStack statusHead = makeStatusHead(e.blocked());
+            if (e.blocked()) icon(statusHead, "§c[BLOQUEADO] §7- " + e.name(), "§cTexto: Bloqueado", "§7Esse jogador está bloqueado.", "§7Pedidos de teleporte dele são recusados.", "§eClique para DESBLOQUEAR / PERMITIR.");
+            else icon(statusHead, "§a[PERMITIDO] §7- " + e.name(), "§aTexto: Permitido", "§7Esse jogador está liberado.", "§7Ele pode enviar pedidos de teleporte.", "§eClique para BLOQUEAR.");
+            button(statusSlot, statusHead, () -> toggle(e));
         }
 
         // pagination and tabs in the bottom row
@@ -228,7 +227,7 @@ public final class BlockMenu extends AbstractContainerMenu {
         button(48, icon(new ItemStack(Items.f_42680_), state.tab == 0 ? "§a§l▶ Aba: Jogadores Online" : "§7Aba: Jogadores Online", "§7Mostra jogadores online no servidor.", state.tab == 0 ? "§aAba atualmente ativa." : "§eClique para alternar para esta aba."), () -> { if (state.tab != 0) { state.tab = 0; state.page = 0; open(viewer, requests, state); } });
         button(49, icon(new ItemStack(Items.f_42679_), state.tab == 1 ? "§c§l▶ Aba: Bloqueados (inclui Offline)" : "§7Aba: Bloqueados (inclui Offline)", "§7Mostra todos os jogadores bloqueados,", "§7inclusive quem estiver offline.", state.tab == 1 ? "§aAba atualmente ativa." : "§eClique para alternar para esta aba."), () -> { if (state.tab != 1) { state.tab = 1; state.page = 0; open(viewer, requests, state); } });
 
-        button(50, icon(new ItemStack(Items.f_42517_), "§ePágina " + (state.page + 1) + " de " + pages, "§7Total: " + (entries.size()), state.tab == 0 ? "§7Jogadores Online" : "§7Jogadores Bloqueados"), null);
+        button(50, icon(new ItemStack(Items.f_42517_), "§ePágina " + (state.page + 1) + " de " + pages, "§7Total: " + entries.size(), state.tab == 0 ? "§7Jogadores Online" : "§7Jogadores Bloqueados"), null);
         display.m_6836_(51, filler);
         display.m_6836_(52, filler);
         if (state.page + 1 < pages)
